@@ -99,6 +99,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
 
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
             ScratchCard1.this.finish();
+            if (isRunning) countDownTimer.cancel();
 
         }
         return super.onOptionsItemSelected(item);

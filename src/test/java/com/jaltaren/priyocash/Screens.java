@@ -4,8 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,28 @@ class Screens {
         screen.findViewById(id).performClick();
         idle(0);
         return screen;
+    }
+
+    /** MainActivity as SignIn opens it, for a user who signed up earlier and has these balances. */
+    static Activity home(int point, float dollars) {
+        prefs("PriyoCash").edit().putString("phone", "01700000000").putString("password", "secret")
+                .putBoolean("isregistered", true).putInt("point", point).putFloat("dollarcount", dollars).commit();
+        Activity signIn = launch();
+        type(signIn, R.id.phone, "01700000000");
+        type(signIn, R.id.password, "secret");
+        return next(click(signIn, R.id.btn_login));
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     static void idle(int seconds) {
