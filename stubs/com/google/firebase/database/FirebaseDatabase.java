@@ -62,11 +62,7 @@ public class FirebaseDatabase {
             }
             node = (Map<String, Object>) node.get(names[i]);
         }
-        if (value == null) {
-            node.remove(names[names.length - 1]);
-        } else {
-            node.put(names[names.length - 1], normalize(value));
-        }
+        node.put(names[names.length - 1], normalize(value));
         for (int i = 0; i < listeners.size(); i++) {
             String listened = listenedPaths.get(i).path;
             if (listened.isEmpty() || path.equals(listened) || path.startsWith(listened + "/")) {
