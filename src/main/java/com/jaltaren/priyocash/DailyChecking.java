@@ -83,6 +83,7 @@ public class DailyChecking extends AppCompatActivity {
                                 SharedPreferences.Editor editorFirst = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                                 editorFirst.putInt("server_date", current_date);
                                 editorFirst.apply();
+                                server_date = current_date;
 
                             }
 

@@ -97,6 +97,8 @@ public class MainActivity extends AppCompatActivity {
                             SharedPreferences.Editor spdcount = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                             spdcount.putFloat("dollarcount", dollarcount);
                             spdcount.apply();
+                            tv_point.setText(String.valueOf(point));
+                            tv_dollar.setText("$ " + new DecimalFormat("##.##").format(dollarcount));
 
                             StartAppAd.showAd(getApplicationContext());
 

@@ -45,6 +45,8 @@ public class HomeTest {
 
         assertEquals(500, prefs("PriyoCash").getInt("point", 0));
         assertEquals(1.5f, prefs("PriyoCash").getFloat("dollarcount", 0), 0.001f);
+        assertEquals("500", text(home, R.id.tv_point));
+        assertEquals("$ 1.5", text(home, R.id.tv_dollar));
     }
 
     @Test

@@ -31,6 +31,11 @@ public class RewardsTest {
         assertEquals(Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())),
                 prefs("PriyoCash").getInt("server_date", 0));
 
+        click(bonus, R.id.dailybonus_btn);
+        assertEquals("No more for Today...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1.05f, prefs("PriyoCash").getFloat("dollarcount", 0), 0.001f);
+
+        ShadowToast.reset();
         bonus.onBackPressed();
         bonus = click(next(click(next(bonus), R.id.tv_collectnow)), R.id.dailybonus_btn);
         assertEquals("No more for Today...", ShadowToast.getTextOfLatestToast());
