@@ -22,8 +22,13 @@ public class DatabaseReference {
         database.setValue(path, value);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(this, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
     }
 
     DataSnapshot snapshot() {

@@ -52,6 +52,14 @@ public class FirebaseDatabase {
         listener.onDataChange(reference.snapshot());
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        int i = listeners.indexOf(listener);
+        if (i >= 0) {
+            listenedPaths.remove(i);
+            listeners.remove(i);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void setValue(String path, Object value) {
         Map<String, Object> node = root;

@@ -31,6 +31,7 @@ public class DailyChecking extends AppCompatActivity {
     float dollarcount,daily_checking_dollar;
     String name, email;
     int server_date,current_date;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class DailyChecking extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 String text = "" + snapshot.child("daily_checking_dollar").getValue();
@@ -65,6 +66,7 @@ public class DailyChecking extends AppCompatActivity {
         dailybonus_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (daily_checking_dollar == 0) return; // the bonus has not loaded yet
 
                     if (current_date > server_date) {
                         startAppAd.showAd(new AdDisplayListener() {
@@ -132,5 +134,9 @@ public class DailyChecking extends AppCompatActivity {
         finish();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
 }

@@ -8,22 +8,28 @@ public class InternetCheck {
 
     public boolean isInternetOn(Context context) {
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
+        if (state(cm, ConnectivityManager.TYPE_MOBILE) ==
                 NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
+                state(cm, ConnectivityManager.TYPE_MOBILE) ==
                         NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
+                state(cm, ConnectivityManager.TYPE_WIFI) ==
                         NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
+                state(cm, ConnectivityManager.TYPE_WIFI) ==
                         NetworkInfo.State.CONNECTED) {
             return true;
         } else if (
-                cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
+                state(cm, ConnectivityManager.TYPE_MOBILE) ==
                         NetworkInfo.State.DISCONNECTED ||
-                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
+                        state(cm, ConnectivityManager.TYPE_WIFI) ==
                                 NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
+    }
+
+    // null where the device has no such network, as a Wi-Fi-only tablet has no mobile one
+    private NetworkInfo.State state(ConnectivityManager cm, int type) {
+        NetworkInfo info = cm.getNetworkInfo(type);
+        return info == null ? null : info.getState();
     }
 }

@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     int spincount1,spincount2;
     boolean jointelegram;
     String telegram_link,howtowork_link;
+    ValueEventListener valueEventListener;
 
     AlertDialog.Builder mBuilder;
     View mView;
@@ -61,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         tv_howtowork = findViewById(R.id.tv_howtowork);
         tv_invitenow = findViewById(R.id.tv_invitenow);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 telegram_link = ""+snapshot.child("telegram_link").getValue();
@@ -273,9 +274,11 @@ public class MainActivity extends AppCompatActivity {
         tv_jointelegram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (telegram_link != null) {
                     Uri uri = Uri.parse(telegram_link);
                     Intent go = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(go);
+                }
                     MDToast.makeText(getApplicationContext(), "Please Wait...", MDToast.LENGTH_SHORT).show();
             }
         });
@@ -283,9 +286,11 @@ public class MainActivity extends AppCompatActivity {
        tv_howtowork.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
+             if (howtowork_link != null) {
                Uri uri = Uri.parse(howtowork_link);
                Intent go = new Intent(Intent.ACTION_VIEW, uri);
                startActivity(go);
+             }
                MDToast.makeText(getApplicationContext(), "Please Wait...", MDToast.LENGTH_SHORT).show();
 
            }
@@ -313,5 +318,11 @@ public class MainActivity extends AppCompatActivity {
         spincount2 = sp6.getInt("spincount2", 0);
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 }

@@ -59,6 +59,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
     Timer swipeTimer;
     TimerTask task;
     private AppLovinAd loadedAd;
+    ValueEventListener valueEventListener;
 
 
 
@@ -123,7 +124,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
         // Bonus amount and break time come from the remote database
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ADRef = database.getReference();
-        ADRef.addValueEventListener(new ValueEventListener() {
+        valueEventListener = ADRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String stats1 =dataSnapshot.child("dollar_for_install").getValue()+"";
@@ -472,6 +473,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
         }
 
         Log.i("123321", "current:" + sketch);
+        sketch++;
 
     }
 
@@ -561,6 +563,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 editor3.putInt("point", point);
                 editor3.apply();
                 MDToast.makeText(ScratchCard1.this, "Congratulation \n You Win " + String.valueOf(Scratch_point)+" point", MDToast.LENGTH_LONG).show();
+                card_left.setText(String.valueOf(currentScratch1)+"/"+"11");
+                tv_point.setText(String.valueOf(point));
                 setcardImage();
 
             }
@@ -588,6 +592,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor3 = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                 editor3.putFloat("dollarcount", dollarcount);
                 editor3.apply();
+                card_left.setText(String.valueOf(currentScratch1)+"/"+"11");
+                tv_dollar.setText("$ "+new DecimalFormat("##.##").format(dollarcount));
                 com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
                 MDToast.makeText(ScratchCard1.this, "Congratulation \n You Win $" + String.valueOf(dollar_for_install)+" as Bonus", MDToast.LENGTH_LONG).show();
 
@@ -639,5 +645,12 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
         DecimalFormat formatter = new DecimalFormat("##.##");
         tv_dollar.setText("$ "+formatter.format(dollarcount));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -71,6 +71,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
     TimerTask task ;
     Runnable Update;
     private AppLovinAd loadedAd;
+    ValueEventListener valueEventListener;
 
 
     @Override
@@ -116,7 +117,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference();
 
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dollar1 = dataSnapshot.child("dollar_for_install").getValue() + "";
                 dollar_for_install = Float.parseFloat(dollar1);
@@ -436,6 +437,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 editor3.putInt("point", point);
                 editor3.apply();
                 MDToast.makeText(getApplicationContext(), "Congratulation \n You Win "+String.valueOf(Scratch_point)+" point", MDToast.LENGTH_LONG).show();
+                card_left.setText(String.valueOf(currentScratch2) + "/11");
+                tv_point.setText(String.valueOf(point));
                 setcardImage();
             }
 
@@ -466,6 +469,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 editor2.putFloat("dollarcount", dollarcount);
                 editor2.apply();
                 MDToast.makeText(getApplicationContext(), "Congratulation \n You Win $" + String.valueOf(dollar_for_install) + " as Bonus", MDToast.LENGTH_LONG).show();
+                card_left.setText(String.valueOf(currentScratch2) + "/11");
+                tv_dollar.setText("$ " + String.valueOf(dollarcount));
             }
         }.start();
     }
@@ -494,5 +499,12 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
         dollarcount = getdollar.getFloat("dollarcount", 0);
         tv_dollar.setText("$ " + String.valueOf(dollarcount));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -19,7 +19,7 @@ public class SignIn extends AppCompatActivity {
     private Button btn_login;
     private  TextView create_account,forgotpassword;
     private boolean islogin,isregistered;
-    private String dphone,dpassword;
+    private String dphone,dpassword,dsalt;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,10 +66,12 @@ public class SignIn extends AppCompatActivity {
 
                     if (isregistered){
 
-                        if (dphone.equals(a) && dpassword.equals(b)){
+                        // an account saved before passwords were hashed has no salt
+                        if (dphone.equals(a) && dpassword.equals(dsalt.isEmpty() ? b : SignUp.hash(b, dsalt))){
 
                             SharedPreferences.Editor editor2 = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                             editor2.putBoolean("islogin",true);
+                            if (dsalt.isEmpty()) SignUp.savePassword(editor2, b);
                             editor2.apply();
 
                             startActivity(new Intent(getApplicationContext(),MainActivity.class));
@@ -102,6 +104,7 @@ public class SignIn extends AppCompatActivity {
         SharedPreferences getpreference=getSharedPreferences("PriyoCash",MODE_PRIVATE);
         dphone = getpreference.getString("phone","");
         dpassword = getpreference.getString("password","");
+        dsalt = getpreference.getString("salt","");
         isregistered = getpreference.getBoolean("isregistered", false);
 
         super.onResume();

@@ -3,12 +3,19 @@ package com.jaltaren.priyocash;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SignUp extends AppCompatActivity {
 
@@ -42,7 +49,7 @@ public class SignUp extends AppCompatActivity {
                     editor.putString("name", a);
                     editor.putString("email", b);
                     editor.putString("phone", c);
-                    editor.putString("password", d);
+                    savePassword(editor, d);
                     editor.putBoolean("isregistered", true);
                     editor.apply();
 
@@ -51,6 +58,25 @@ public class SignUp extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    // Keeps a salted hash of the password, never the password itself
+    static void savePassword(SharedPreferences.Editor editor, String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        String saltText = Base64.encodeToString(salt, Base64.NO_WRAP);
+        editor.putString("salt", saltText);
+        editor.putString("password", hash(password, saltText));
+    }
+
+    static String hash(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ public class Spin1 extends AppCompatActivity {
     private Button btn_spin;
     int point, spincount, Spin_point;
     long break_time;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class Spin1 extends AppCompatActivity {
         spin_left = findViewById(R.id.spin_left);
         btn_spin = findViewById(R.id.btn_spin);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 break_time = (long) snapshot.child("break_time").getValue();
@@ -90,5 +91,11 @@ public class Spin1 extends AppCompatActivity {
         spincount = sp.getInt(spincountKey, 0);
         showcount();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 }

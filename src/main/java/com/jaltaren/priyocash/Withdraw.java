@@ -35,6 +35,7 @@ public class Withdraw extends AppCompatActivity {
     String mnumber, mamount, name, email, paymentmethod, rechargeonoff,notice;
     int point;
     private TextView tv_point;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class Withdraw extends AppCompatActivity {
 
 
         DatabaseReference myref = FirebaseDatabase.getInstance().getReference();
-        myref.addValueEventListener(new ValueEventListener() {
+        valueEventListener = myref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 rechargeonoff = "" + snapshot.child("rechargeonoff").getValue();
@@ -105,7 +106,7 @@ public class Withdraw extends AppCompatActivity {
                                 MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                             } else if (TextUtils.isEmpty(mamount)) {
                                 MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                            } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                            } else if (amountOf(mamount)<minimum_withdraw) {
                                 MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                             } else {
                                 try {
@@ -161,7 +162,7 @@ public class Withdraw extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(mamount)) {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                        } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                        } else if (amountOf(mamount)<minimum_withdraw) {
                             MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -214,7 +215,7 @@ public class Withdraw extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(mamount)) {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                        } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                        } else if (amountOf(mamount)<minimum_withdraw) {
                             MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -268,7 +269,7 @@ public class Withdraw extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(mamount)) {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                        } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                        } else if (amountOf(mamount)<minimum_withdraw) {
                             MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -322,7 +323,7 @@ public class Withdraw extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(mamount)) {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                        } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                        } else if (amountOf(mamount)<minimum_withdraw) {
                             MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -375,7 +376,7 @@ public class Withdraw extends AppCompatActivity {
                             MDToast.makeText(getApplicationContext(), "Please Enter your account Number Where you want to receve money..", MDToast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(mamount)) {
                             MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                        } else if (Float.parseFloat(mamount)<minimum_withdraw) {
+                        } else if (amountOf(mamount)<minimum_withdraw) {
                             MDToast.makeText(getApplicationContext(), "Minimum Amount is "+minimum_withdraw, MDToast.LENGTH_SHORT).show();
                         } else {
                             try {
@@ -390,6 +391,15 @@ public class Withdraw extends AppCompatActivity {
             }
 
         });
+    }
+
+    // An amount that is no number, such as a lone ".", counts as nothing
+    float amountOf(String amount) {
+        try {
+            return Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void changeData() {
@@ -446,5 +456,11 @@ public class Withdraw extends AppCompatActivity {
         tv_dollar.setText("$ "+new DecimalFormat("##.##").format(dollarcount));
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 }

@@ -1,12 +1,14 @@
 package com.jaltaren.priyocash;
 
 import static com.jaltaren.priyocash.Screens.click;
+import static com.jaltaren.priyocash.Screens.home;
 import static com.jaltaren.priyocash.Screens.launch;
 import static com.jaltaren.priyocash.Screens.next;
 import static com.jaltaren.priyocash.Screens.prefs;
 import static com.jaltaren.priyocash.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ public class AccountsTest {
         assertEquals("Rahim", prefs("PriyoCash").getString("name", ""));
         assertEquals("rahim@example.com", prefs("PriyoCash").getString("email", ""));
         assertEquals("01711111111", prefs("PriyoCash").getString("phone", ""));
-        assertEquals("pass1", prefs("PriyoCash").getString("password", ""));
+        assertNotEquals("pass1", prefs("PriyoCash").getString("password", "pass1"));
         assertTrue(prefs("PriyoCash").getBoolean("isregistered", false));
     }
 
@@ -56,6 +58,14 @@ public class AccountsTest {
 
         assertTrue(home instanceof MainActivity);
         assertTrue(prefs("PriyoCash").getBoolean("islogin", false));
+    }
+
+    @Test
+    public void aPlainPasswordSavedEarlierSignsInAndIsThenHashed() {
+        home(0, 0);
+        assertNotEquals("secret", prefs("PriyoCash").getString("password", "secret"));
+
+        assertTrue(next(signIn(launch(), "01700000000", "secret")) instanceof MainActivity);
     }
 
     @Test

@@ -18,8 +18,11 @@ import android.content.Intent;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +112,31 @@ public class HomeTest {
 
             assertEquals(link[1], next(home).getClass());
             assertTrue(home.isFinishing());
+        }
+    }
+
+    @Test
+    public void closedScreensStopListeningToTheDatabase() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        DailyChecking bonus = Robolectric.buildActivity(DailyChecking.class).setup().destroy().get();
+        ScratchCard1 card1 = Robolectric.buildActivity(ScratchCard1.class).setup().destroy().get();
+        ScratchCard2 card2 = Robolectric.buildActivity(ScratchCard2.class).setup().destroy().get();
+        Spin1 spin = Robolectric.buildActivity(Spin1.class).setup().destroy().get();
+        Withdraw withdraw = Robolectric.buildActivity(Withdraw.class).setup().destroy().get();
+        Object[][] changes = {{"telegram_link", "https://example.com/changed", "https://example.com/priyocash/telegram"},
+                {"daily_checking_dollar", 0.07, 0.05}, {"dollar_for_install", 0.2, 0.1},
+                {"break_time", 30L, 60L}, {"Withdraw_Notice", "Changed", "Withdrawals are paid within 72 hours."}};
+        try {
+            for (Object[] change : changes) FirebaseDatabase.getInstance().getReference((String) change[0]).setValue(change[1]);
+
+            assertEquals("https://example.com/priyocash/telegram", home.telegram_link);
+            assertEquals(0.05f, bonus.daily_checking_dollar, 0.001f);
+            assertEquals(0.1f, card1.dollar_for_install, 0.001f);
+            assertEquals(0.1f, card2.dollar_for_install, 0.001f);
+            assertEquals(60, spin.break_time);
+            assertEquals("Withdrawals are paid within 72 hours.", text(withdraw, R.id.tv_notice));
+        } finally {
+            for (Object[] change : changes) FirebaseDatabase.getInstance().getReference((String) change[0]).setValue(change[2]);
         }
     }
 }

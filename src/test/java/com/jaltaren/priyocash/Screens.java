@@ -46,9 +46,9 @@ class Screens {
         return screen;
     }
 
-    /** MainActivity as SignIn opens it, for a user who signed up earlier and has these balances. */
+    /** MainActivity as SignIn opens it, for a user who signed up before passwords were hashed and has these balances. */
     static Activity home(int point, float dollars) {
-        prefs("PriyoCash").edit().putString("phone", "01700000000").putString("password", "secret")
+        prefs("PriyoCash").edit().putString("phone", "01700000000").putString("password", "secret").remove("salt")
                 .putBoolean("isregistered", true).putInt("point", point).putFloat("dollarcount", dollars).commit();
         Activity signIn = launch();
         type(signIn, R.id.phone, "01700000000");

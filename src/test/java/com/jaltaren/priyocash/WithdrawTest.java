@@ -105,6 +105,8 @@ public class WithdrawTest {
         assertEquals("Please Enter your account Number Where you want to receve money..", ShadowToast.getTextOfLatestToast());
         request(withdraw, R.id.tv_nagad, "01799999999", "");
         assertEquals("Please Enter your Amount", ShadowToast.getTextOfLatestToast());
+        request(withdraw, R.id.tv_bkash, "01799999999", ".");
+        assertEquals("Minimum Amount is 1.0", ShadowToast.getTextOfLatestToast());
         request(withdraw, R.id.tv_paypal, "me@example.com", "4");
         assertEquals("Minimum Amount is 5.0", ShadowToast.getTextOfLatestToast());
         request(withdraw, R.id.tv_recharge, "01799999999", "4");
@@ -135,12 +137,14 @@ public class WithdrawTest {
         NetworkInfo.State[][] cases = {
                 {NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED},
                 {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED},
-                {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED}};
-        boolean[] online = {true, true, false};
+                {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED},
+                {NetworkInfo.State.CONNECTED, null}};
+        boolean[] online = {true, true, false, true};
         for (int i = 0; i < cases.length; i++) {
             shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.IDLE, ConnectivityManager.TYPE_WIFI, 0, true, cases[i][0]));
-            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+            // a null mobile state: a device without a mobile radio
+            shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, cases[i][1] == null ? null : ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.IDLE, ConnectivityManager.TYPE_MOBILE, 0, true, cases[i][1]));
 
             assertEquals("case " + i, online[i], new InternetCheck().isInternetOn(context));
