@@ -159,7 +159,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
 
     private void initSketch() {
         //Initialise the sketch into layout
-        scratchCardLayout = (ScratchCardLayout) findViewById(R.id.scratchCard);
+        scratchCardLayout = findViewById(R.id.scratchCard);
         scratchCardLayout.setScratchListener(this); //Initialise the Scratch Listener
 
         setcardImage();
@@ -178,8 +178,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -204,8 +204,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -230,8 +230,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -257,8 +257,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -284,8 +284,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -311,8 +311,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -338,8 +338,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Congratulation \n You Win " + String.valueOf(Scratch_point)+" point");
@@ -365,8 +365,8 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_click, viewGroup, false);
-                TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                 wincointext.setText("Collect your $ \n " + String.valueOf(dollar_for_install)+" Bonus !");

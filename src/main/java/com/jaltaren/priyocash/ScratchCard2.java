@@ -78,7 +78,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratch_card2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -178,8 +178,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -204,8 +204,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -230,8 +230,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -254,8 +254,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -280,8 +280,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_coin, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Congratulation \n You Win "+String.valueOf(Scratch_point)+" point");
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -306,8 +306,8 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard2.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_click, viewGroup, false);
-                TextView dialog_title1 = (TextView) dialogView.findViewById(R.id.wincointext);
-                Button coinbtn = (Button) dialogView.findViewById(R.id.collectid);
+                TextView dialog_title1 = dialogView.findViewById(R.id.wincointext);
+                Button coinbtn = dialogView.findViewById(R.id.collectid);
                 dialog_title1.setText("Collect your \n $ " + String.valueOf(dollar_for_install) + "  Bonus ! ");
                 coinbtn.setText("Get Bonus");
                 builder.setView(dialogView);

@@ -73,13 +73,13 @@ public class Withdraw extends AppCompatActivity {
             public void onClick(View view) {
                 if ("on".equals(rechargeonoff)) {
                     paymentmethod = "Mobile Recharge";
-                    minimum_withdraw = (float) 0.5;
+                    minimum_withdraw = 0.5f;
                     AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                     ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
-                    EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                    EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                    Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                    EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                    EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                    Button submitid = dialogView.findViewById(R.id.submitid);
                     TextView close = dialogView.findViewById(R.id.close);
                     builder.setView(dialogView);
                     final AlertDialog alertDialog = builder.create();
@@ -129,14 +129,14 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 paymentmethod = "Bkash";
-                minimum_withdraw = (float) 1;
+                minimum_withdraw = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
 
-                EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                Button submitid = dialogView.findViewById(R.id.submitid);
                 TextView close = dialogView.findViewById(R.id.close);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -182,14 +182,14 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 paymentmethod = "Rocket";
-                minimum_withdraw = (float) 1;
+                minimum_withdraw = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
 
-                EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                Button submitid = dialogView.findViewById(R.id.submitid);
                 TextView close = dialogView.findViewById(R.id.close);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -236,14 +236,14 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 paymentmethod = "Nagad";
-                minimum_withdraw = (float) 1;
+                minimum_withdraw = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
 
-                EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                Button submitid = dialogView.findViewById(R.id.submitid);
                 TextView close = dialogView.findViewById(R.id.close);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -290,14 +290,14 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 paymentmethod = "Paypal";
-                minimum_withdraw = (float) 5;
+                minimum_withdraw = 5;
                 AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
 
-                EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                Button submitid = dialogView.findViewById(R.id.submitid);
                 TextView close = dialogView.findViewById(R.id.close);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -343,14 +343,14 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 paymentmethod = "Coinbase LTC";
-                minimum_withdraw = (float) 10;
+                minimum_withdraw = 10;
                 AlertDialog.Builder builder = new AlertDialog.Builder(Withdraw.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_withdraw, viewGroup, false);
 
-                EditText enteraccount = (EditText) dialogView.findViewById(R.id.enteraccount);
-                EditText howmuch = (EditText) dialogView.findViewById(R.id.howmuch);
-                Button submitid = (Button) dialogView.findViewById(R.id.submitid);
+                EditText enteraccount = dialogView.findViewById(R.id.enteraccount);
+                EditText howmuch = dialogView.findViewById(R.id.howmuch);
+                Button submitid = dialogView.findViewById(R.id.submitid);
                 TextView close = dialogView.findViewById(R.id.close);
                 builder.setView(dialogView);
                 final AlertDialog alertDialog = builder.create();
@@ -411,7 +411,7 @@ public class Withdraw extends AppCompatActivity {
         if (dollarcount >= getvalue) {
             Log.i("123321", dollarcount + "selected amount   " + getvalue);
             SharedPreferences.Editor editor = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
-            editor.putFloat("dollarcount", (float) (dollarcount - getvalue));
+            editor.putFloat("dollarcount", dollarcount - getvalue);
             editor.apply();
             addData();
 
