@@ -407,7 +407,6 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
 
 
 
-        double randomNum = Math.random();
         switch (sketch) {
             case 0:
                 scratchCardLayout.setScratchDrawable(getResources().getDrawable(R.drawable.card_one));

@@ -336,8 +336,6 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
         scratchCardLayout.setScratchEnabled(true);
         genarateRandom();
 
-        double random = Math.random();
-
         switch (sketch) {
             case 0:
                 scratchCardLayout.setScratchDrawable(getResources().getDrawable(R.drawable.scratch_card));
@@ -357,8 +355,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
     }
 
     private void genarateRandom() {
-        double random = Math.random();
-        Scratch_point = (int) (random * 15 + 5);
+        Scratch_point = (int) (Math.random() * 15 + 5);
         tvpoint.setText("  " + Scratch_point + "\nCoins!");
     }
 

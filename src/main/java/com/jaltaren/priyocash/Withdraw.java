@@ -57,8 +57,7 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 rechargeonoff = "" + snapshot.child("rechargeonoff").getValue();
-                String notice = "" + snapshot.child("Withdraw_Notice").getValue();
-                tv_notice.setText(notice);
+                tv_notice.setText("" + snapshot.child("Withdraw_Notice").getValue());
 
             }
 
@@ -439,8 +438,7 @@ public class Withdraw extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
     }
 
