@@ -562,7 +562,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 editor3.putInt("point", point);
                 editor3.apply();
                 MDToast.makeText(ScratchCard1.this, "Congratulation \n You Win " + String.valueOf(Scratch_point)+" point", MDToast.LENGTH_LONG).show();
-                card_left.setText(String.valueOf(currentScratch1)+"/"+"11");
+                card_left.setText(String.valueOf(currentScratch1)+"/"+totalCard);
                 tv_point.setText(String.valueOf(point));
                 setcardImage();
 
@@ -591,7 +591,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 SharedPreferences.Editor editor3 = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                 editor3.putFloat("dollarcount", dollarcount);
                 editor3.apply();
-                card_left.setText(String.valueOf(currentScratch1)+"/"+"11");
+                card_left.setText(String.valueOf(currentScratch1)+"/"+totalCard);
                 tv_dollar.setText("$ "+new DecimalFormat("##.##").format(dollarcount));
                 com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
                 MDToast.makeText(ScratchCard1.this, "Congratulation \n You Win $" + String.valueOf(dollar_for_install)+" as Bonus", MDToast.LENGTH_LONG).show();
@@ -637,7 +637,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
     @Override
     protected void onResume() {
         currentScratch1=getSharedPreferences("PriyoCash", MODE_PRIVATE).getInt("currentScratch1", 0);
-        card_left.setText(String.valueOf(currentScratch1)+"/"+"11");
+        card_left.setText(String.valueOf(currentScratch1)+"/"+totalCard);
         point=getSharedPreferences("PriyoCash", MODE_PRIVATE).getInt("point", 0);
         tv_point.setText(String.valueOf(point));
         dollarcount=getSharedPreferences("PriyoCash", MODE_PRIVATE).getFloat("dollarcount", 0);

@@ -434,7 +434,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 editor3.putInt("point", point);
                 editor3.apply();
                 MDToast.makeText(getApplicationContext(), "Congratulation \n You Win "+String.valueOf(Scratch_point)+" point", MDToast.LENGTH_LONG).show();
-                card_left.setText(String.valueOf(currentScratch2) + "/11");
+                card_left.setText(String.valueOf(currentScratch2) + "/" + totalCard);
                 tv_point.setText(String.valueOf(point));
                 setcardImage();
             }
@@ -466,7 +466,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
                 editor2.putFloat("dollarcount", dollarcount);
                 editor2.apply();
                 MDToast.makeText(getApplicationContext(), "Congratulation \n You Win $" + String.valueOf(dollar_for_install) + " as Bonus", MDToast.LENGTH_LONG).show();
-                card_left.setText(String.valueOf(currentScratch2) + "/11");
+                card_left.setText(String.valueOf(currentScratch2) + "/" + totalCard);
                 tv_dollar.setText("$ " + String.valueOf(dollarcount));
             }
         }.start();
@@ -488,7 +488,7 @@ R.drawable.scratch_card, R.drawable.scratch_card, R.drawable.scratch_card, R.dra
     protected void onResume() {
         SharedPreferences scratch2 = getSharedPreferences("PriyoCash", MODE_PRIVATE);
         currentScratch2 = scratch2.getInt("currentScratch2", 0);
-        card_left.setText(String.valueOf(currentScratch2) + "/11");
+        card_left.setText(String.valueOf(currentScratch2) + "/" + totalCard);
         SharedPreferences point1 = getSharedPreferences("PriyoCash", MODE_PRIVATE);
         point = point1.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
