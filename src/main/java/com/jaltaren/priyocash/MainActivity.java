@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         tv_getreward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), com.jaltaren.priyocash.Withdraw.class));
+                startActivity(new Intent(getApplicationContext(), Withdraw.class));
                 finish();
             }
         });

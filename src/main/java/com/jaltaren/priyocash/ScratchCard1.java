@@ -499,11 +499,11 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
 //TIMER on the time of Scratching and Ad showing
     public void showads(){
         countdown();
-        com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
+        StartAppAd.showAd(getApplicationContext());
 
     }
     public void showaplovinads(){
-        com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
+        StartAppAd.showAd(getApplicationContext());
         countdown();
     }
     public void showadsforclick(){
@@ -593,7 +593,7 @@ public class ScratchCard1 extends AppCompatActivity implements ScratchListener {
                 editor3.apply();
                 card_left.setText(String.valueOf(currentScratch1)+"/"+totalCard);
                 tv_dollar.setText("$ "+new DecimalFormat("##.##").format(dollarcount));
-                com.startapp.sdk.adsbase.StartAppAd.showAd(getApplicationContext());
+                StartAppAd.showAd(getApplicationContext());
                 MDToast.makeText(ScratchCard1.this, "Congratulation \n You Win $" + String.valueOf(dollar_for_install)+" as Bonus", MDToast.LENGTH_LONG).show();
 
             }
