@@ -51,14 +51,14 @@ public class SignIn extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String a = phone.getText().toString();
-                String b = password.getText().toString();
+                String mphone = phone.getText().toString();
+                String mpassword = password.getText().toString();
 
-                if (a.isEmpty() && b.isEmpty()){
+                if (mphone.isEmpty() && mpassword.isEmpty()){
                     Toast.makeText(getApplicationContext(),"Please Enter your Login Phone and Password",Toast.LENGTH_SHORT).show();
-                }else if(a.isEmpty()){
+                }else if(mphone.isEmpty()){
                     Toast.makeText(getApplicationContext(),"Please Enter your Login Phone",Toast.LENGTH_SHORT).show();
-                }else if (b.isEmpty()) {
+                }else if (mpassword.isEmpty()) {
                     Toast.makeText(getApplicationContext(),"Please Enter your Login Password",Toast.LENGTH_SHORT).show();
                 }else {
 
@@ -67,11 +67,11 @@ public class SignIn extends AppCompatActivity {
                     if (isregistered){
 
                         // an account saved before passwords were hashed has no salt
-                        if (dphone.equals(a) && dpassword.equals(dsalt.isEmpty() ? b : SignUp.hash(b, dsalt))){
+                        if (dphone.equals(mphone) && dpassword.equals(dsalt.isEmpty() ? mpassword : SignUp.hash(mpassword, dsalt))){
 
                             SharedPreferences.Editor editor2 = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
                             editor2.putBoolean("islogin",true);
-                            if (dsalt.isEmpty()) SignUp.savePassword(editor2, b);
+                            if (dsalt.isEmpty()) SignUp.savePassword(editor2, mpassword);
                             editor2.apply();
 
                             startActivity(new Intent(getApplicationContext(),MainActivity.class));

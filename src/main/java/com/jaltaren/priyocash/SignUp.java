@@ -37,19 +37,19 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String a = name.getText().toString();
-                String b = email.getText().toString();
-                String c = phone.getText().toString();
-                String d = password.getText().toString();
+                String mname = name.getText().toString();
+                String memail = email.getText().toString();
+                String mphone = phone.getText().toString();
+                String mpassword = password.getText().toString();
 
-                if (a.isEmpty() || b.isEmpty() || c.isEmpty() || d.isEmpty()) {
+                if (mname.isEmpty() || memail.isEmpty() || mphone.isEmpty() || mpassword.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Enter your Name, Email, Phone and Password", Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences.Editor editor = getSharedPreferences("PriyoCash", MODE_PRIVATE).edit();
-                    editor.putString("name", a);
-                    editor.putString("email", b);
-                    editor.putString("phone", c);
-                    savePassword(editor, d);
+                    editor.putString("name", mname);
+                    editor.putString("email", memail);
+                    editor.putString("phone", mphone);
+                    savePassword(editor, mpassword);
                     editor.putBoolean("isregistered", true);
                     editor.apply();
 
